@@ -268,11 +268,11 @@ public class ArcadeScreen extends GameScreen
         s.setAlignment(2);
         s.setFillParent(true);
 
-        dialogSkin.getFont("default-font").setScale(0.9f);
+        dialogSkin.getFont("default-font").getData().setScale(0.9f);
 
         dialog = new CustomDialog(DataHandler.how_to, dialogSkin);
 
-        dialogSkin.getFont("default-font").setScale(0.5f);
+        dialogSkin.getFont("default-font").getData().setScale(0.5f);
 
         //noinspection deprecation
         dialog.getContentTable().add(s).prefWidth(380f).prefHeight(400f);
@@ -309,11 +309,11 @@ public class ArcadeScreen extends GameScreen
         scoreLabel.setVisible(false);
         isPaused = true;
 
-        dialogSkin.getFont("default-font").setScale(0.9f);
+        dialogSkin.getFont("default-font").getData().setScale(0.9f);
 
         miniDialog = new CustomMiniDialog(DataHandler.paused, dialogSkin);
 
-        dialogSkin.getFont("default-font").setScale(0.5f);
+        dialogSkin.getFont("default-font").getData().setScale(0.5f);
 
         miniDialog.text(DataHandler.resume);
 
@@ -364,11 +364,11 @@ public class ArcadeScreen extends GameScreen
         }
         levelLabel.setVisible(false);
         scoreLabel.setVisible(false);
-        dialogSkin.getFont("default-font").setScale(0.9f);
+        dialogSkin.getFont("default-font").getData().setScale(0.9f);
 
         miniDialog = new CustomMiniDialog(DataHandler.game_over, dialogSkin);
 
-        dialogSkin.getFont("default-font").setScale(0.6f);
+        dialogSkin.getFont("default-font").getData().setScale(0.6f);
 
 
         miniDialog.text(DataHandler.highScore + PreferencesForGame.get_arcade_high_score());

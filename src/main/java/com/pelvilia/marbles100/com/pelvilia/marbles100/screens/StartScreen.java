@@ -338,16 +338,16 @@ public class StartScreen extends GameScreen {
     private void showExitDialog() {
         isExitDialogVisible = true;
         if (Gdx.graphics.getHeight() < 1281)
-            dialogSkin.getFont("default-font").setScale(.9f);
+            dialogSkin.getFont("default-font").getData().setScale(.9f);
         else
-            dialogSkin.getFont("default-font").setScale(1.4f);
+            dialogSkin.getFont("default-font").getData().setScale(1.4f);
 
         dialog = new CustomExitDialog(DataHandler.leaving, dialogSkin);
 
         if (Gdx.graphics.getHeight() < 1281)
-            dialogSkin.getFont("default-font").setScale(.7f);
+            dialogSkin.getFont("default-font").getData().setScale(.7f);
         else
-            dialogSkin.getFont("default-font").setScale(1.2f);
+            dialogSkin.getFont("default-font").getData().setScale(1.2f);
 
         dialog.text(DataHandler.exit_game);
         dialog.button(DataHandler.no, new ClickListener() {

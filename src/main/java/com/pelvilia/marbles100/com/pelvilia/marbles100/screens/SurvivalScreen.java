@@ -186,9 +186,9 @@ public class SurvivalScreen extends GameScreen {
 		isPaused = true;
 		levelLabel.setVisible(false);
 		scoreLabel.setVisible(false);
-		dialogSkin.getFont("default-font").setScale(0.9f);
+		dialogSkin.getFont("default-font").getData().setScale(0.9f);
 		miniDialog = new CustomMiniDialog(DataHandler.paused, dialogSkin);
-		dialogSkin.getFont("default-font").setScale(0.5f);
+		dialogSkin.getFont("default-font").getData().setScale(0.5f);
 		miniDialog.text(DataHandler.resume);
 		miniDialog.button(DataHandler.yes, new ClickListener() {
 			@Override
@@ -222,9 +222,9 @@ public class SurvivalScreen extends GameScreen {
 		content.setWrap(true);
 		content.setAlignment(2);
 		content.setFillParent(true);
-		dialogSkin.getFont("default-font").setScale(0.9f);
+		dialogSkin.getFont("default-font").getData().setScale(0.9f);
 		this.dialog = new CustomDialog(DataHandler.how_to, dialogSkin);
-		dialogSkin.getFont("default-font").setScale(0.48f);
+		dialogSkin.getFont("default-font").getData().setScale(0.48f);
 		this.dialog.text(content);
 		this.dialog.getContentTable().add(content).prefWidth(380)
 				.prefHeight(400);
@@ -262,9 +262,9 @@ public class SurvivalScreen extends GameScreen {
 			MyGame.actionResolver.showInterstitialAd();
 		levelLabel.setVisible(false);
 		scoreLabel.setVisible(false);
-		dialogSkin.getFont("default-font").setScale(0.9f);
+		dialogSkin.getFont("default-font").getData().setScale(0.9f);
 		miniDialog = new CustomMiniDialog(DataHandler.game_over, dialogSkin);
-		dialogSkin.getFont("default-font").setScale(0.6f);
+		dialogSkin.getFont("default-font").getData().setScale(0.6f);
 		miniDialog.text(DataHandler.highScore
 				+ PreferencesForGame.get_survival_high_score());
 		miniDialog.getContentTable().row();
