@@ -35,7 +35,7 @@ public class CustomDialog extends Dialog
     @Override
     public float getPrefHeight()
     {
-        return 500;
+        return 480;
     }
 
     @Override
