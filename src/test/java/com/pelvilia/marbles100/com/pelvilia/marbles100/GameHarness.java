@@ -98,6 +98,11 @@ public class GameHarness
         exits = soundsPlayed = 0;
         game = new MyGame(new DesktopActionResolver());
         game.create();
+        untilStartScreen();
+    }
+
+    public static void untilStartScreen()
+    {
         long end = System.currentTimeMillis() + 20000;
         while (!(game.getScreen() instanceof StartScreen) && System.currentTimeMillis() < end)
             game.render();

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -32,8 +33,14 @@ public class StartScreenTest
     }
 
     @Test
-    public void splashLoadsEveryAssetThenShowsTheStartScreen()
+    public void splashFadesInWhileEveryAssetLoadsThenShowsTheStartScreen()
     {
+        game.create();
+        Sprite background = GameHarness.get(game.getScreen(), "background");
+        frames(1);
+        assertEquals(0, background.getColor().a, 0);
+        untilStartScreen();
+        assertTrue(game.getScreen() instanceof StartScreen);
         assertEquals(1f, game.manager.getProgress(), 0);
         assertTrue(game.manager.isLoaded("lowres/font.fnt", BitmapFont.class));
         assertSame(game.manager.get("lowres/bgstart.jpg"), AssetsLoader.bgstart);
