@@ -29,13 +29,18 @@ public class SurvivalScreenTest
         click(button(DataHandler.play));
         touched = true;
         Marble scored = null;
+        int through = 0;
         for (int i = 0; i < 2000 && scored == null; i++)
         {
             frames(1);
             for (Marble marble : this.<Marble[]>field("marble"))
-                if (marble.state == 1) scored = marble;
+                if (marble.state == 1)
+                {
+                    scored = marble;
+                    through++;
+                }
         }
-        assertEquals(1, (int) field("score"));
+        assertEquals("one point for each marble through a glass", through, (int) field("score"));
 
         boolean back = false;
         for (int i = 0; i < 600 && !back; i++)
