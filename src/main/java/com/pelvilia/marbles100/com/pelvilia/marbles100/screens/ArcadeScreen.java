@@ -451,6 +451,7 @@ public class ArcadeScreen extends GameScreen
         isOpenerOpen = false;
         game_state = MENU_SCREEN;
         scale = 1;
+        glassVelocity = 4f;
 
         if (MyGame.actionResolver != null)
         {

@@ -131,6 +131,7 @@ public class SurvivalScreen extends GameScreen {
 		height_score_label = (int) (TRUE_HEIGHT / 3.2f);
 		world = new World(new Vector2(0, -GRAVITY_WORLD), true);
 		numberOfGlass = 0;
+		glassVelocity = 4.0f;
 		totalMarbles = 100;
 		isOpenerOpen = false;
 		apertureNumber = 0;

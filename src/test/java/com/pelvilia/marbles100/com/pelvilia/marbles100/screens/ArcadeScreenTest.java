@@ -121,6 +121,10 @@ public class ArcadeScreenTest
         assertEquals("faded in", 1f, bonus.getColor().a, 0.05f);
         frames(200);
         assertFalse("faded out", bonus.isVisible());
+
+        playUntilGameOver();
+        click(button(DataHandler.retry));
+        assertEquals("a new game starts at the first speed", 4f, glass(0).body.getLinearVelocity().x, 0);
     }
 
     private void playUntilGameOver()

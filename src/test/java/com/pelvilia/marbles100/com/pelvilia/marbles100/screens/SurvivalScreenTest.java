@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.DataHandler;
+import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.Glass;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.Marble;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.PreferencesForGame;
 
@@ -77,6 +78,12 @@ public class SurvivalScreenTest
         assertEquals(1, (int) field("num_level"));
         assertEquals(4.2f, (float) field("glassVelocity"), 1e-5f);
         assertEquals("Level 2", this.<Label>field("levelLabel").getText().toString());
+
+        touched = true;
+        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
+            frames(1);
+        click(button(DataHandler.retry));
+        assertEquals("a new game starts at the first speed", 4f, this.<Glass[]>field("glassArr")[0].body.getLinearVelocity().x, 0);
     }
 
     private <T> T field(String name)
