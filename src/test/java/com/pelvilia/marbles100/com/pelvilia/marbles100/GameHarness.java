@@ -16,10 +16,12 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.IntSet;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.desktop.DesktopActionResolver;
@@ -34,8 +36,9 @@ import java.util.List;
 
 /**
  * Runs the game without a window: a 480x800 screen at 60 frames a second, a GL that draws
- * nothing, a touch and keys the tests hold, sounds that count their plays, and an app that
- * records what is logged and whether it was asked to exit.
+ * nothing but counts the shader programs it deletes, a touch and keys the tests hold, sounds
+ * that count their plays, and an app that records what is logged and whether it was asked
+ * to exit.
  */
 public class GameHarness
 {
@@ -43,7 +46,7 @@ public class GameHarness
     public static final List<String> log = new ArrayList<String>();
     public static final IntSet keys = new IntSet();
     public static boolean touched;
-    public static int exits, soundsPlayed;
+    public static int exits, soundsPlayed, programsDeleted;
     public static MyGame game;
     private static final Preferences prefs = new HeadlessPreferences(PREFS_FILE);
 
@@ -60,9 +63,10 @@ public class GameHarness
             return null;
         });
         Gdx.gl = Gdx.gl20 = proxy(GL20.class, (p, m, a) -> {
+            if (m.getName().equals("glDeleteProgram")) programsDeleted++;
             if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv"))
                 ((IntBuffer) a[2]).put(0, (int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS ? 1 : 0);
-            return m.getName().startsWith("glCreate") ? 1 : nothing(m.getReturnType());
+            return m.getName().startsWith("glCreate") || m.getName().startsWith("glGen") ? 1 : nothing(m.getReturnType());
         });
         final Sound sound = proxy(Sound.class, (p, m, a) -> {
             if (m.getName().equals("play")) soundsPlayed++;
@@ -179,6 +183,12 @@ public class GameHarness
             }
         }
         return found;
+    }
+
+    /** The texture of the font that the screen's dialog skin loaded for itself. */
+    public static Texture fontTexture(Object screen)
+    {
+        return GameHarness.<Skin>get(screen, "dialogSkin").getFont("default-font").getRegion().getTexture();
     }
 
     @SuppressWarnings("unchecked")

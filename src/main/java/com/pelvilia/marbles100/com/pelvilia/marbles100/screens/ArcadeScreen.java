@@ -388,6 +388,7 @@ public class ArcadeScreen extends GameScreen
                 SoundsHandler.playClick();
                 levelLabel.setVisible(true);
                 scoreLabel.setVisible(true);
+                dispose();
                 show();
             }
         }, dialogSkin);
@@ -957,12 +958,21 @@ public class ArcadeScreen extends GameScreen
     @Override
     public void dispose()
     {
+        batch.dispose();
+        dialogSkin.getFont("default-font").dispose();
+        stage.dispose();
+        stageUI.dispose();
+        stageTrue.dispose();
+        world.dispose();
+        world = null;
+        if (DataHandler.DEBUG)
+            b2dRenderer.dispose();
     }
 
     @Override
     public void hide()
     {
-
+        dispose();
     }
 
     @Override

@@ -453,7 +453,13 @@ public class StartScreen extends GameScreen {
 
     @Override
     public void dispose() {
+        batch.dispose();
+        dialogSkin.getFont("default-font").dispose();
+        stage.dispose();
+        stageUI.dispose();
         world.dispose();
+        if (DataHandler.DEBUG)
+            b2dRenderer.dispose();
     }
 
     @Override

@@ -279,6 +279,7 @@ public class SurvivalScreen extends GameScreen {
 				SoundsHandler.playClick();
 				levelLabel.setVisible(true);
 				scoreLabel.setVisible(true);
+				dispose();
 				show();
 			}
 		}, dialogSkin);
@@ -747,6 +748,15 @@ public class SurvivalScreen extends GameScreen {
 	}
 
 	public void dispose() {
+		batch.dispose();
+		dialogSkin.getFont("default-font").dispose();
+		stage.dispose();
+		stageUI.dispose();
+		stageTrue.dispose();
+		world.dispose();
+		world = null;
+		if (DataHandler.DEBUG)
+			b2dRenderer.dispose();
 	}
 
 	public void hide() {

@@ -6,6 +6,7 @@ import com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -86,8 +87,12 @@ public class ArcadeScreenTest
         assertTrue(log.contains("banner hidden"));
 
         arcade.pause();
+        Texture font = fontTexture(arcade);
+        int deleted = programsDeleted;
         click(button(DataHandler.no));
         assertTrue(game.getScreen() instanceof StartScreen);
+        assertEquals("the batch and the three stages are released", deleted + 4, programsDeleted);
+        assertEquals(0, font.getTextureObjectHandle());
 
         SurvivalScreen survival = (SurvivalScreen) open("bsurvival");
         click(button(DataHandler.play));
@@ -96,8 +101,12 @@ public class ArcadeScreenTest
         click(button(DataHandler.yes));
         assertFalse(GameHarness.<Boolean>get(survival, "isPaused"));
         press(Keys.ESCAPE);
+        font = fontTexture(survival);
+        deleted = programsDeleted;
         click(button(DataHandler.no));
         assertTrue(game.getScreen() instanceof StartScreen);
+        assertEquals(deleted + 4, programsDeleted);
+        assertEquals(0, font.getTextureObjectHandle());
     }
 
     @Test
@@ -123,8 +132,12 @@ public class ArcadeScreenTest
         assertFalse("faded out", bonus.isVisible());
 
         playUntilGameOver();
+        Texture font = fontTexture(arcade);
+        int deleted = programsDeleted;
         click(button(DataHandler.retry));
         assertEquals("a new game starts at the first speed", 4f, glass(0).body.getLinearVelocity().x, 0);
+        assertEquals("the last game's batch and stages are released", deleted + 4, programsDeleted);
+        assertEquals(0, font.getTextureObjectHandle());
     }
 
     private void playUntilGameOver()

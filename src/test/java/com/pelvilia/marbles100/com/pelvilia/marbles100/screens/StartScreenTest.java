@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -60,8 +61,12 @@ public class StartScreenTest
         click(start);
         assertFalse(start.isVisible());
         assertTrue(arcade.isVisible() && survival.isVisible());
+        Texture font = fontTexture(screen);
+        int deleted = programsDeleted;
         click(arcade);
         assertTrue(game.getScreen() instanceof ArcadeScreen);
+        assertEquals("the batch and both stages are released", deleted + 3, programsDeleted);
+        assertEquals(0, font.getTextureObjectHandle());
 
         startGame();
         click(GameHarness.<Button>get(screen, "bstart"));

@@ -4,6 +4,7 @@ import static com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.DataHandler;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.Glass;
@@ -82,8 +83,12 @@ public class SurvivalScreenTest
         touched = true;
         for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
             frames(1);
+        Texture font = fontTexture(survival);
+        int deleted = programsDeleted;
         click(button(DataHandler.retry));
         assertEquals("a new game starts at the first speed", 4f, this.<Glass[]>field("glassArr")[0].body.getLinearVelocity().x, 0);
+        assertEquals("the last game's batch and stages are released", deleted + 4, programsDeleted);
+        assertEquals(0, font.getTextureObjectHandle());
     }
 
     private <T> T field(String name)
