@@ -980,6 +980,7 @@ public class ArcadeScreen extends GameScreen
     {
 
         stage.getViewport().update(width, height, false);
+        stageUI.getViewport().update(width, height, false);
 
     }
 

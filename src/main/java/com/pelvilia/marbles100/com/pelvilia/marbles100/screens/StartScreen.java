@@ -439,6 +439,7 @@ public class StartScreen extends GameScreen {
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height, false);
+        stageUI.getViewport().update(width, height, false);
     }
 
     @Override

@@ -772,5 +772,6 @@ public class SurvivalScreen extends GameScreen {
 
 	public void resize(int width, int height) {
 		stage.getViewport().update(width, height, false);
+		stageUI.getViewport().update(width, height, false);
 	}
 }

@@ -87,6 +87,8 @@ public class ArcadeScreenTest
         assertTrue(log.contains("banner hidden"));
 
         arcade.pause();
+        arcade.resize(240, 400);
+        assertEquals("touches follow the new size", 240, ui().getViewport().getScreenWidth());
         Texture font = fontTexture(arcade);
         int deleted = programsDeleted;
         click(button(DataHandler.no));
@@ -100,6 +102,8 @@ public class ArcadeScreenTest
         assertTrue(GameHarness.<Boolean>get(survival, "isPaused"));
         click(button(DataHandler.yes));
         assertFalse(GameHarness.<Boolean>get(survival, "isPaused"));
+        survival.resize(240, 400);
+        assertEquals(240, ui().getViewport().getScreenWidth());
         press(Keys.ESCAPE);
         font = fontTexture(survival);
         deleted = programsDeleted;

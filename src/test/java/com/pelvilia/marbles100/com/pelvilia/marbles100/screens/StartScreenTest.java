@@ -61,6 +61,8 @@ public class StartScreenTest
         click(start);
         assertFalse(start.isVisible());
         assertTrue(arcade.isVisible() && survival.isVisible());
+        screen.resize(240, 400);
+        assertEquals("touches follow the new size", 240, ui().getViewport().getScreenWidth());
         Texture font = fontTexture(screen);
         int deleted = programsDeleted;
         click(arcade);
