@@ -56,11 +56,9 @@ public class SurvivalScreenTest
         assertTrue("misses are lost", left < 100);
         assertEquals(String.valueOf(left), this.<Label>field("numberOfMarblesLabel").getText().toString());
 
-        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
-            frames(1);
+        playUntilGameOver();
         assertEquals(0, (int) field("totalMarbles"));
         assertEquals((int) field("score"), PreferencesForGame.get_survival_high_score());
-        assertNotNull(button(DataHandler.retry));
     }
 
     @Test
@@ -81,14 +79,20 @@ public class SurvivalScreenTest
         assertEquals("Level 2", this.<Label>field("levelLabel").getText().toString());
 
         touched = true;
-        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
-            frames(1);
+        playUntilGameOver();
         Texture font = fontTexture(survival);
         int deleted = programsDeleted;
         click(button(DataHandler.retry));
         assertEquals("a new game starts at the first speed", 4f, this.<Glass[]>field("glassArr")[0].body.getLinearVelocity().x, 0);
         assertEquals("the last game's batch and stages are released", deleted + 4, programsDeleted);
         assertEquals(0, font.getTextureObjectHandle());
+    }
+
+    private void playUntilGameOver()
+    {
+        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
+            frames(1);
+        assertNotNull(button(DataHandler.retry));
     }
 
     private <T> T field(String name)
