@@ -927,7 +927,7 @@ public class ArcadeScreen extends GameScreen
             @Override
             public boolean keyUp(int keycode)
             {
-                if ((keycode == 131 || keycode == 4) && game_state == GAME_SCREEN)
+                if ((keycode == Keys.ESCAPE || keycode == Keys.BACK) && game_state == GAME_SCREEN)
                 {
                     showPauseDialog();
                 }
