@@ -36,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -265,7 +266,7 @@ public class ArcadeScreen extends GameScreen
         s.setWrap(true);
         levelLabel.setVisible(false);
         scoreLabel.setVisible(false);
-        s.setAlignment(2);
+        s.setAlignment(Align.top);
         s.setFillParent(true);
 
         dialogSkin.getFont("default-font").getData().setScale(0.9f);

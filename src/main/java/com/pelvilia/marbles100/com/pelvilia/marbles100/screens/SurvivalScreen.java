@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.MyGame;
@@ -221,7 +222,7 @@ public class SurvivalScreen extends GameScreen {
 		scoreLabel.setVisible(false);
 		final Label content = new Label(DataHandler.survivalText, dialogSkin);
 		content.setWrap(true);
-		content.setAlignment(2);
+		content.setAlignment(Align.top);
 		content.setFillParent(true);
 		dialogSkin.getFont("default-font").getData().setScale(0.9f);
 		this.dialog = new CustomDialog(DataHandler.how_to, dialogSkin);
