@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -705,7 +706,7 @@ public class ArcadeScreen extends GameScreen
             {
                 mGlass.body.setAngularVelocity(glass_rotation);
                 mGlass.state = 3;
-            } else if (57.295776f * mGlass.body.getAngle() > 360 && mGlass.state == 3)
+            } else if (MathUtils.radiansToDegrees * mGlass.body.getAngle() > 360 && mGlass.state == 3)
             {
                 mGlass.body.setAngularVelocity(0);
                 mGlass.iteration++;
