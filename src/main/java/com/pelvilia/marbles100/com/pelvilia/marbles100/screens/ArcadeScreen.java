@@ -177,7 +177,7 @@ public class ArcadeScreen extends GameScreen
         mGlass.origin = origin;
 
         Image glassImage = new Image(AssetsLoader.glass);
-        glassImage.setSize(AssetsLoader.glass.getWidth() * scale / 30, AssetsLoader.glass.getHeight() * scale / 30);
+        glassImage.setSize(AssetsLoader.glass.getWidth() * scale / BOX_TO_WORLD, AssetsLoader.glass.getHeight() * scale / BOX_TO_WORLD);
         stage.addActor(glassImage);
         if (mGlass.level != 0)
         {
@@ -200,17 +200,17 @@ public class ArcadeScreen extends GameScreen
         {
             x = (number % 5) * 18;
             y = (number / 5) * 18;
-            bodyDef.position.set(new Vector2((marblePos1.x - x) / 30, (marblePos1.y + y) / 30));
+            bodyDef.position.set(new Vector2((marblePos1.x - x) / BOX_TO_WORLD, (marblePos1.y + y) / BOX_TO_WORLD));
         } else if (number < 70)
         {
             x = ((number - 35) % 5) * 18;
             y = ((number - 35) / 5) * 18;
-            bodyDef.position.set(new Vector2((marblePos2.x + x) / 30, (marblePos2.y + y) / 30));
+            bodyDef.position.set(new Vector2((marblePos2.x + x) / BOX_TO_WORLD, (marblePos2.y + y) / BOX_TO_WORLD));
         } else
         {
             x = ((number - 70) % 5) * 18;
             y = ((number - 70) / 5) * 18;
-            bodyDef.position.set(new Vector2((marblePos3.x - x) / 30, (marblePos3.y + y) / 30));
+            bodyDef.position.set(new Vector2((marblePos3.x - x) / BOX_TO_WORLD, (marblePos3.y + y) / BOX_TO_WORLD));
         }
 
         mMarble.bodyDef = bodyDef;
@@ -602,8 +602,8 @@ public class ArcadeScreen extends GameScreen
             mGlass.image.setOrigin(mGlass.origin.x, mGlass.origin.y);
             //Sync the rotation
             mGlass.image.setRotation(57.29f * mGlass.body.getAngle());
-            polygon.setPosition(30 * glassVector.x, 30 * glassVector.y);
-            polygon.setOrigin(30 * mGlass.origin.x, 30 * mGlass.origin.y);
+            polygon.setPosition(BOX_TO_WORLD * glassVector.x, BOX_TO_WORLD * glassVector.y);
+            polygon.setOrigin(BOX_TO_WORLD * mGlass.origin.x, BOX_TO_WORLD * mGlass.origin.y);
             mGlass.rectangle.setPosition(glassVector.x, glassVector.y);
 
             if (!isPaused)
@@ -663,7 +663,7 @@ public class ArcadeScreen extends GameScreen
                 }
             }
             //Make more glasses
-            if (i == (glassList.size() - 1) && initialGlass < 7 && (mGlass.body.getPosition().x - extreme[0].x) > (Distance_between_glasses / 30))
+            if (i == (glassList.size() - 1) && initialGlass < 7 && (mGlass.body.getPosition().x - extreme[0].x) > (Distance_between_glasses / BOX_TO_WORLD))
             {
                 createGlass();
                 initialGlass++;
@@ -813,11 +813,11 @@ public class ArcadeScreen extends GameScreen
 
         //Structure image
         structureImage = new Image(AssetsLoader.structure);
-        structureImage.setSize(AssetsLoader.structure.getWidth() / 30f, AssetsLoader.structure.getHeight() / 30f);
+        structureImage.setSize(AssetsLoader.structure.getWidth() / BOX_TO_WORLD, AssetsLoader.structure.getHeight() / BOX_TO_WORLD);
         stage.addActor(structureImage);
         //Ground
         groundImage = new Image(AssetsLoader.ground);
-        groundImage.setSize((AssetsLoader.ground.getWidth() / 30f), AssetsLoader.ground.getHeight() / 30f);
+        groundImage.setSize((AssetsLoader.ground.getWidth() / BOX_TO_WORLD), AssetsLoader.ground.getHeight() / BOX_TO_WORLD);
         stage.addActor(groundImage);
 
         bodyDef = new BodyDef();

@@ -674,7 +674,7 @@ public class SurvivalScreen extends GameScreen {
 			for (int i = 0; i < marble.length; i++) {
 				Marble mMarble = marble[i];
 				if (mMarble.body != null) {
-					if (marble[i].body.getPosition().y * 30 < minHeight) {
+					if (marble[i].body.getPosition().y * BOX_TO_WORLD < minHeight) {
 						if (mMarble.state == 0) {
 							mMarble.state = 2;
 						}
