@@ -9,7 +9,6 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -917,13 +916,10 @@ public class ArcadeScreen extends GameScreen
             showStartDialog();
         }
 
-        Polygon mPolygon = new Polygon(new float[]{1.2500038f, 70.125f, 73.12499f, 72.0f, 57.624992f, 1.9999962f, 15.625002f, 2.2499962f});
-        polygon = mPolygon;
+        polygon = new Polygon(new float[]{1.2500038f, 70.125f, 73.12499f, 72.0f, 57.624992f, 1.9999962f, 15.625002f, 2.2499962f});
 
         Gdx.input.setCatchBackKey(true);
-        InputMultiplexer multiplexer;
-        InputProcessor[] array = {Gdx.input.getInputProcessor()};
-        multiplexer = new InputMultiplexer(array);
+        InputMultiplexer multiplexer = new InputMultiplexer(Gdx.input.getInputProcessor());
         InputController para = new InputController()
         {
             @Override

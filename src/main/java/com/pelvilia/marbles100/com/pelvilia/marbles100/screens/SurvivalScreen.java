@@ -3,7 +3,6 @@ package com.pelvilia.marbles100.com.pelvilia.marbles100.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -532,9 +531,7 @@ public class SurvivalScreen extends GameScreen {
 		if (PreferencesForGame.isFirstRunSurvival())
 			showStartDialog();
 		Gdx.input.setCatchBackKey(true);
-		InputProcessor inputprocessors[] = new InputProcessor[1];
-		inputprocessors[0] = Gdx.input.getInputProcessor();
-		InputMultiplexer im = new InputMultiplexer(inputprocessors);
+		InputMultiplexer im = new InputMultiplexer(Gdx.input.getInputProcessor());
 		InputController control = new InputController() {
 
 			@Override
@@ -683,9 +680,8 @@ public class SurvivalScreen extends GameScreen {
 						}
 					}
 					if (mMarble.state == 3) {
-						boolean isLocked = world.isLocked();
 						isGameOver = false;
-						if (!isLocked) {
+						if (!world.isLocked()) {
 							mMarble.state = 0;
 							world.destroyBody(mMarble.body);
 							marble[i].body = null;
@@ -695,9 +691,8 @@ public class SurvivalScreen extends GameScreen {
 					} else {
 						isGameOver = false;
 						if (mMarble.state == 2) {
-							boolean isLocked = world.isLocked();
 							isGameOver = false;
-							if (!isLocked) {
+							if (!world.isLocked()) {
 								mMarble.state = 4;
 								world.destroyBody(mMarble.body);
 								mMarble.image.setVisible(false);
