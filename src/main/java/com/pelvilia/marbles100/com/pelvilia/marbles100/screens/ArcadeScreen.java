@@ -262,12 +262,12 @@ public class ArcadeScreen extends GameScreen
     {
         game_state = PAUSE_SCREEN;
         //LET SHOW THE DIALOG
-        Label s = new Label(DataHandler.arcadeText, dialogSkin);
-        s.setWrap(true);
+        Label content = new Label(DataHandler.arcadeText, dialogSkin);
+        content.setWrap(true);
         levelLabel.setVisible(false);
         scoreLabel.setVisible(false);
-        s.setAlignment(Align.top);
-        s.setFillParent(true);
+        content.setAlignment(Align.top);
+        content.setFillParent(true);
 
         dialogSkin.getFont("default-font").getData().setScale(0.9f);
 
@@ -276,7 +276,7 @@ public class ArcadeScreen extends GameScreen
         dialogSkin.getFont("default-font").getData().setScale(0.5f);
 
         //noinspection deprecation
-        dialog.getContentTable().add(s).prefWidth(380f).prefHeight(400f);
+        dialog.getContentTable().add(content).prefWidth(380f).prefHeight(400f);
         dialog.row();
         //We can add as many buttons as you want.
 
@@ -869,9 +869,9 @@ public class ArcadeScreen extends GameScreen
         font1 = AssetsLoader.font1;
 
         // Score label
-        String marbleNumberString = String.valueOf(score);
+        String scoreString = String.valueOf(score);
         labelStyle = new Label.LabelStyle(font1, DataHandler.scoreLabel);
-        scoreLabel = new Label(marbleNumberString, labelStyle);
+        scoreLabel = new Label(scoreString, labelStyle);
         scoreLabel.setPosition(TRUE_WIDTH / 2 - scoreLabel.getPrefWidth() / 2, height_score_label);
         stageTrue.addActor(scoreLabel);
 
@@ -920,7 +920,7 @@ public class ArcadeScreen extends GameScreen
 
         Gdx.input.setCatchBackKey(true);
         InputMultiplexer multiplexer = new InputMultiplexer(Gdx.input.getInputProcessor());
-        InputController para = new InputController()
+        InputController control = new InputController()
         {
             @Override
             public boolean keyUp(int keycode)
@@ -933,7 +933,7 @@ public class ArcadeScreen extends GameScreen
             }
         };
 
-        multiplexer.addProcessor(para);
+        multiplexer.addProcessor(control);
 
         Gdx.input.setInputProcessor(multiplexer);
         startGame();

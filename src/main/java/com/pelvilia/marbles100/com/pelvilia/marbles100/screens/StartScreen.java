@@ -43,7 +43,7 @@ public class StartScreen extends GameScreen {
     private static final int GRAVITY = 60;
     private static final int VELOCITY_ITERATIONS = 8;
     private static final int POSITION_ITERATIONS = 3;
-    private Viewport viewport2;
+    private Viewport viewportUI;
     private OrthographicCamera cameraUI;
     private Stage stageUI;
     private static int VWIDTH;
@@ -92,9 +92,9 @@ public class StartScreen extends GameScreen {
         cameraUI.viewportWidth = WIDTH;
         cameraUI.update();
         viewport = new StretchViewport(VWIDTH / BOX_TO_WORLD, VHEIGHT / BOX_TO_WORLD, camera);
-        viewport2 = new StretchViewport(WIDTH, HEIGHT, cameraUI);
+        viewportUI = new StretchViewport(WIDTH, HEIGHT, cameraUI);
         stage = new Stage(viewport);
-        stageUI = new Stage(viewport2);
+        stageUI = new Stage(viewportUI);
         Gdx.input.setInputProcessor(stageUI);
         dialogSkin = new Skin(Gdx.files.internal("data/dialog.json"), AssetsLoader.dialogAtlas);
 
