@@ -524,14 +524,14 @@ public class ArcadeScreen extends GameScreen
                         glassList.get(randNum).image.setColor(color[glassList.get(randNum).level]);
                         String bonusString = "Bonus x" + (glassList.get(randNum).level + 1);
                         labelStyle = new Label.LabelStyle(AssetsLoader.font1, color[glassList.get(randNum).level]);
-                        final Label bonusLable = new Label(bonusString, labelStyle);
-                        bonusLable.setPosition(TRUE_WIDTH / 2 - bonusLable.getWidth() / 2, height_bonus_label);
-                        stageTrue.addActor(bonusLable);
-                        DataHandler.setTransparency(bonusLable, 0f);
+                        final Label bonusLabel = new Label(bonusString, labelStyle);
+                        bonusLabel.setPosition(TRUE_WIDTH / 2 - bonusLabel.getWidth() / 2, height_bonus_label);
+                        stageTrue.addActor(bonusLabel);
+                        DataHandler.setTransparency(bonusLabel, 0f);
                         Timeline timeLine = Timeline.createSequence()
                                 .beginSequence()
-                                .push(Tween.to(bonusLable, 5, 1.2f).target(1f).ease(Linear.INOUT))
-                                .push(Tween.to(bonusLable, 5, 3f).target(0f).ease(Linear.INOUT))
+                                .push(Tween.to(bonusLabel, 5, 1.2f).target(1f).ease(Linear.INOUT))
+                                .push(Tween.to(bonusLabel, 5, 3f).target(0f).ease(Linear.INOUT))
                                 .end();
 
                         TweenCallback tweenCall = new TweenCallback()
@@ -539,7 +539,7 @@ public class ArcadeScreen extends GameScreen
                             @Override
                             public void onEvent(int type, BaseTween<?> source)
                             {
-                                bonusLable.setVisible(false);
+                                bonusLabel.setVisible(false);
                             }
                         };
                         timeLine.setCallback(tweenCall).start(tm);

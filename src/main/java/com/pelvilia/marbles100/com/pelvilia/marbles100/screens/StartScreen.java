@@ -81,7 +81,7 @@ public class StartScreen extends GameScreen {
 
     @Override
     public void show() {
-        intitialise();
+        initialise();
         batch = new SpriteBatch();
         camera = new OrthographicCamera();
         camera.viewportHeight = VHEIGHT / BOX_TO_WORLD;
@@ -317,7 +317,7 @@ public class StartScreen extends GameScreen {
         camera.update();
     }
 
-    private void intitialise() {
+    private void initialise() {
         WIDTH = Gdx.graphics.getWidth();
         HEIGHT = Gdx.graphics.getHeight();
         VHEIGHT = 800;

@@ -109,7 +109,7 @@ public class SurvivalScreen extends GameScreen {
 	private static final int VELOCITY_ITERATIONS = 8, POSITION_ITERATIONS = 3;
 	private float minHeight = 0;
 	private Vector2 initialGlassPos = new Vector2(-1.667f, 5);
-	private float deltaGlass = 13.33f, chnageInXGlass = 17.33f;
+	private float deltaGlass = 13.33f, changeInXGlass = 17.33f;
 
 	// constructor for the game screen
 	public SurvivalScreen() {
@@ -297,7 +297,7 @@ public class SurvivalScreen extends GameScreen {
 		miniDialog.setVisible(true);
 	}
 
-	private void intializeGlass() {
+	private void initializeGlass() {
 		for (int i = 0; i < glassArr.length; i++) {
 			Glass glass = new Glass();
 			structureJson = new JSONloader(
@@ -546,7 +546,7 @@ public class SurvivalScreen extends GameScreen {
 		};
 		im.addProcessor(control);
 		Gdx.input.setInputProcessor(im);
-		intializeGlass();
+		initializeGlass();
 		startGame();
 	}
 
@@ -708,7 +708,7 @@ public class SurvivalScreen extends GameScreen {
 			}
 			for (int i = 0; i < glassArr.length; i++) {
 				Glass glass = glassArr[i];
-				float changeX = initialGlassPos.x + chnageInXGlass;
+				float changeX = initialGlassPos.x + changeInXGlass;
 				if (glass.body.getPosition().x > changeX && glass.state != 1) {
 					glass.state = 1;
 				}
