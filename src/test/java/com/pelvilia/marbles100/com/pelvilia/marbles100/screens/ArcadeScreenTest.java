@@ -5,6 +5,7 @@ import static com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness.*;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.GameHarness;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -85,6 +86,9 @@ public class ArcadeScreenTest
         frames(10);
         assertNotEquals(at, glass(0).body.getPosition());
         assertTrue(log.contains("banner hidden"));
+        Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
+        assertNotNull("letting go of Escape pauses too", button(DataHandler.yes));
+        click(button(DataHandler.yes));
 
         arcade.pause();
         arcade.resize(240, 400);
