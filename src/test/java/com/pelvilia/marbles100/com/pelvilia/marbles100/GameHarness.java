@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.IntSet;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.desktop.DesktopActionResolver;
+import com.pelvilia.marbles100.com.pelvilia.marbles100.helperNhandler.DataHandler;
 import com.pelvilia.marbles100.com.pelvilia.marbles100.screens.StartScreen;
 
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Assert;
 
 /**
  * Runs the game without a window: a 480x800 screen at 60 frames a second, a GL that draws
@@ -124,6 +126,15 @@ public class GameHarness
     {
         for (int i = 0; i < count; i++)
             game.render();
+    }
+
+    /** Frames until the shown game is over, then its game-over dialog offers Retry. */
+    public static void playUntilGameOver()
+    {
+        Screen screen = game.getScreen();
+        for (int i = 0; i < 20000 && GameHarness.<Integer>get(screen, "game_state") != 3; i++)
+            game.render();
+        Assert.assertNotNull(button(DataHandler.retry));
     }
 
     /** Frames at the pace of a real screen, for the rules that count real milliseconds. */

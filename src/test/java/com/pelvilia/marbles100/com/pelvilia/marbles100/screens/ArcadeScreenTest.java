@@ -148,13 +148,6 @@ public class ArcadeScreenTest
         assertEquals(0, font.getTextureObjectHandle());
     }
 
-    private void playUntilGameOver()
-    {
-        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
-            frames(1);
-        assertNotNull(button(DataHandler.retry));
-    }
-
     private int score()
     {
         return field("score");

@@ -88,13 +88,6 @@ public class SurvivalScreenTest
         assertEquals(0, font.getTextureObjectHandle());
     }
 
-    private void playUntilGameOver()
-    {
-        for (int i = 0; i < 20000 && (int) field("game_state") != 3; i++)
-            frames(1);
-        assertNotNull(button(DataHandler.retry));
-    }
-
     private <T> T field(String name)
     {
         return GameHarness.get(survival, name);
